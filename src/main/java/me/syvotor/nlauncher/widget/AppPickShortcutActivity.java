@@ -1,0 +1,14 @@
+package me.syvotor.nlauncher.widget;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+/**
+ * Only calls the superclass; sets no content, result or finish.
+ */
+public class AppPickShortcutActivity extends Activity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+}
