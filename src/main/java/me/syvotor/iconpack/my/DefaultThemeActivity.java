@@ -152,6 +152,9 @@ public class DefaultThemeActivity extends Activity {
                             app.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    app.changeAllappsIcon(null);
+                                    app.changeMLauncherSomeIcons(null, null, null, null);
+                                    app.sendBroadcast(new Intent("me.syvotor.nlauncher.ACTION_THEME_CHANGED"));
                                 }
                             });
                         }

@@ -235,6 +235,15 @@ public class IconPackThemeActivity extends Activity {
                     editor.commit();
                     Runnable run = new Runnable() {
                         public void run() {
+                            // Waits for parserItems, which holds map, before the launcher takes
+                            // the pack's icons.
+                            synchronized (map) {
+                                Launcher launcher = LauncherAppState.getInstance().getLauncher();
+                                if (launcher != null) {
+                                    launcher.runOnUiThread(new ChangeIconsRunnable(IconPackThemeActivity.this, launcher));
+                                    launcher.runOnUiThread(new HideProgressRunnable(IconPackThemeActivity.this, launcher));
+                                }
+                            }
                         }
                     };
                     new Thread(run).start();
