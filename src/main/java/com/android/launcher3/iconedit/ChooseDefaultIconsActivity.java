@@ -82,6 +82,13 @@ public class ChooseDefaultIconsActivity extends Activity {
         setupView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the worker thread once its queued work is done.
+        mImageThreadPool.shutdown();
+    }
+
     /**
      * Returns 0 when the platform defines no status_bar_height dimen, which makes the spacer view
      * collapse.
@@ -226,13 +233,11 @@ public class ChooseDefaultIconsActivity extends Activity {
         // rather than plain string order.
         Collections.sort(nameList, Collator.getInstance(Locale.CHINA));
         ArrayList<ResolveInfo> apps = new ArrayList<ResolveInfo>();
-        // Each sorted label is matched back to its ResolveInfo. Two apps with the same label
-        // appear together for each matching name entry, so every such app is added once per
-        // duplicate label, giving n times n entries. The loop costs about labels × activities
-        // comparisons.
+        // Each sorted label is matched back to its ResolveInfo. Apps with the same label appear
+        // together, each added only once. The loop costs about labels × activities comparisons.
         for (int i = 0; i < nameList.size(); i++) {
             for (ResolveInfo item : resolveInfos) {
-                if (item.loadLabel(pm).equals(nameList.get(i))) {
+                if (item.loadLabel(pm).equals(nameList.get(i)) && !apps.contains(item)) {
                     apps.add(item);
                 }
             }

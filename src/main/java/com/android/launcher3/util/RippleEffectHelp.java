@@ -122,8 +122,8 @@ public class RippleEffectHelp {
 
             int saveCount = canvas.save();
 
-            // The canvas is shifted only when both scroll offsets are nonzero.
-            boolean need_translate = (scrollX != 0) && (scrollY != 0);
+            // The canvas is shifted when either scroll offset is nonzero.
+            boolean need_translate = (scrollX != 0) || (scrollY != 0);
 
             if (need_translate) {
                 canvas.translate(scrollX, scrollY);
@@ -165,7 +165,7 @@ public class RippleEffectHelp {
         int scrollX = mPreviewView.getScrollX();
         int scrollY = mPreviewView.getScrollY();
 
-        boolean need_translate = (scrollX != 0) && (scrollY != 0);
+        boolean need_translate = (scrollX != 0) || (scrollY != 0);
 
         if (need_translate) {
             canvas.translate(scrollX, scrollY);

@@ -184,6 +184,13 @@ public class DefaultThemeActivity extends Activity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the worker thread once its queued work is done.
+        mImageThreadPool.shutdown();
+    }
+
     @TargetApi(19)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();

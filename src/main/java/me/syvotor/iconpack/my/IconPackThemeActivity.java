@@ -41,6 +41,7 @@ import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 
 import org.xmlpull.v1.XmlPullParser;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -293,6 +294,13 @@ public class IconPackThemeActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the worker thread once its queued work is done.
+        mImageThreadPool.shutdown();
+    }
+
     /**
      * Decodes a raw resource as ARGB_8888. Returns null if the stream cannot be decoded, and
      * WallpaperManager.setBitmap would then receive null.
@@ -303,7 +311,13 @@ public class IconPackThemeActivity extends Activity {
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         InputStream is = resouces.openRawResource(res);
-        return BitmapFactory.decodeStream(is, null, opt);
+        Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
     }
 
     /**
@@ -341,12 +355,13 @@ public class IconPackThemeActivity extends Activity {
 
 
         // 1 解析xml文件 拿到所有的应用图标名和对应的组件名
+        XmlResourceParser parser = null;
         try {
             Resources resouces = mPackageManager.getResourcesForApplication(appPackageName);
             // If the pack has no appfilter, the id is 0, getXml throws, and the whole parse stage
             // is skipped with an empty map.
             int xmlresId = resouces.getIdentifier("appfilter", "xml", appPackageName);
-            XmlResourceParser parser = resouces.getXml(xmlresId);
+            parser = resouces.getXml(xmlresId);
 
 
             int eventType = parser.getEventType();
@@ -404,9 +419,12 @@ public class IconPackThemeActivity extends Activity {
                 }
                 eventType = parser.next();
             }
-            parser.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (parser != null) {
+                parser.close();
+            }
         }
 
 
@@ -529,9 +547,12 @@ public class IconPackThemeActivity extends Activity {
         //取drawable的宽度高度
         Bitmap bitmap;
         // Intrinsic size is -1 for drawables without one, such as colors, and createBitmap throws
-        // for sizes not above 0.
+        // for sizes not above 0, so those are drawn at the launcher's icon size.
         int w = drawable.getIntrinsicWidth();
         int h = drawable.getIntrinsicHeight();
+        if (w <= 0 || h <= 0) {
+            w = h = getResources().getDimensionPixelSize(android.R.dimen.app_icon_size);
+        }
         // Opaque drawables use RGB_565, which takes half the memory of ARGB_8888 and drops alpha.
         Bitmap.Config config = drawable.getOpacity() != PixelFormat.OPAQUE ?
                 Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565;

@@ -64,12 +64,17 @@ public class AllAppShortcutActivity extends Activity {
 		String url = "content://ys.nougattheme.nlauncher.settings/favorites?notify=false";
 		try {
 			Uri uri = Uri.parse(url);
-			String iconRes = "me.syvotor.nlauncher:drawable/all_apps_button_icon";
+			String iconRes = ShortcutIconResource.fromContext(context,
+					com.facebook.ads.R.drawable.abc_textfield_search_default_mtrl_alpha).resourceName;
 			Cursor cursor = context.getContentResolver().query(uri, null,
 					" iconResource= ? ", new String[] { iconRes }, null);
 			if (cursor != null) {
-				if (cursor.moveToNext()) {
-					return true;
+				try {
+					if (cursor.moveToNext()) {
+						return true;
+					}
+				} finally {
+					cursor.close();
 				}
 			}
 			return false;

@@ -74,6 +74,17 @@ public class RippleEffectHelpTest {
     }
 
     @Test
+    public void theFillFollowsAScrollAlongOneAxis() {
+        view.scrollTo(30, 0);
+        helper.setOvalRect(new RectF(0, 0, 100, 100));
+        helper.effectAnimStarted();
+
+        helper.dispatchDraw(canvas);
+        assertEquals(Color.TRANSPARENT, bitmap.getPixel(30, 50));
+        assertEquals(Color.RED, bitmap.getPixel(95, 50));
+    }
+
+    @Test
     public void typeOneFillsTheOval() {
         helper.setAnimType(1);
         helper.setOvalRect(new RectF(20, 20, 80, 80));

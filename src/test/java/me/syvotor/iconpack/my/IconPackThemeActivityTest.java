@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.view.View;
@@ -86,6 +87,18 @@ public class IconPackThemeActivityTest {
         assertEquals(centerColor(pack.getDrawable(pack.getIdentifier("app_default_wallpaper", "drawable", ICON_PACK))),
                 centerColor(shadowOf(wallpaperManager).getBitmap(WallpaperManager.FLAG_SYSTEM)));
         launcherController.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPackIconWithoutASizeOfItsOwnTakesTheLauncherIconSize() throws Exception {
+        ComponentName notes = new ComponentName("com.example.notes", "com.example.notes.NotesActivity");
+        TestSupport.installLaunchable(notes);
+        TestSupport.installIconPack();
+        IconPackThemeActivity activity = openPack(ICON_PACK);
+
+        assertEquals(1, items(activity).getCount());
+        assertEquals(activity.getResources().getDimensionPixelSize(android.R.dimen.app_icon_size),
+                activity.map.get(notes).getWidth());
     }
 
     @Test

@@ -48,12 +48,14 @@ public class AllAppShortcutActivityTest {
     }
 
     @Test
-    public void anAllAppsEntryInTheFavoritesCancelsWithAToast() {
+    public void theAllAppsShortcutInTheFavoritesCancelsASecondWithAToast() {
         Context app = RuntimeEnvironment.getApplication();
+        Intent first = shadowOf(run(Intent.ACTION_CREATE_SHORTCUT)).getResultIntent();
         ContentValues values = new ContentValues();
-        values.put("title", "All apps");
+        values.put("title", first.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
         values.put("itemType", 1);
-        values.put("iconResource", "me.syvotor.nlauncher:drawable/all_apps_button_icon");
+        values.put("iconResource", ((Intent.ShortcutIconResource) first
+                .getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE)).resourceName);
         assertNotNull(app.getContentResolver().insert(
                 Uri.parse("content://" + ProviderConfig.AUTHORITY + "/favorites"), values));
 
