@@ -32,9 +32,9 @@ public class IconCache {
             if (icon == null) {
                 PackageManager pm = mContext.getPackageManager();
                 try {
-                    icon = ChooseDefaultIconsActivity.DrawableToBitmap(pm.getActivityIcon(component));
+                    icon = ChooseDefaultIconsActivity.drawableToBitmap(pm.getActivityIcon(component));
                 } catch (PackageManager.NameNotFoundException e) {
-                    icon = ChooseDefaultIconsActivity.DrawableToBitmap(pm.getDefaultActivityIcon());
+                    icon = ChooseDefaultIconsActivity.drawableToBitmap(pm.getDefaultActivityIcon());
                 }
             }
             mCache.put(component, icon);

@@ -160,7 +160,7 @@ public class ChooseDefaultIconsActivity extends Activity {
      * per launchable activity, sorted by label. It also returns the same list.
      */
     public List<GridItem> getAppBitmapList() {
-        final String categroy = getResources().getString(R.string.desktop_edit_default_marshmallow);
+        final String category = getResources().getString(R.string.desktop_edit_default_marshmallow);
         final int section = 1;
         final Bitmap browserBit = BitmapFactory.decodeResource(getResources(), com.google.android.gms.R.string.common_google_play_services_enable_button);
         final Bitmap calculatorBit = BitmapFactory.decodeResource(getResources(), com.google.android.gms.R.string.common_google_play_services_enable_text);
@@ -182,22 +182,22 @@ public class ChooseDefaultIconsActivity extends Activity {
 
         // Every bundled icon shares one category string and section 1, so they group under one
         // header.
-        GridItem browserItem = new GridItem(browserBit, categroy, section);
-        GridItem calculatorItem = new GridItem(calculatorBit, categroy, section);
-        GridItem cameraItem = new GridItem(cameraBit, categroy, section);
-        GridItem calendarItem = new GridItem(calendarBit, categroy, section);
-        GridItem chromeItem = new GridItem(chromeBit, categroy, section);
-        GridItem contactsItem = new GridItem(contactsBit, categroy, section);
-        GridItem deskclockItem = new GridItem(deskclockBit, categroy, section);
-        GridItem dialItem = new GridItem(dialBit, categroy, section);
-        GridItem downloadItem = new GridItem(downloadBit, categroy, section);
-        GridItem emailItem = new GridItem(emailBit, categroy, section);
-        GridItem filemanagerItem = new GridItem(filemanagerBit, categroy, section);
-        GridItem galleryItem = new GridItem(galleryBit, categroy, section);
-        GridItem gamilItem = new GridItem(gmailBit, categroy, section);
-        GridItem googleplayItem = new GridItem(googleplayBit, categroy, section);
-        GridItem mmsItem = new GridItem(mmsBit, categroy, section);
-        GridItem settingsItem = new GridItem(settingsBit, categroy, section);
+        GridItem browserItem = new GridItem(browserBit, category, section);
+        GridItem calculatorItem = new GridItem(calculatorBit, category, section);
+        GridItem cameraItem = new GridItem(cameraBit, category, section);
+        GridItem calendarItem = new GridItem(calendarBit, category, section);
+        GridItem chromeItem = new GridItem(chromeBit, category, section);
+        GridItem contactsItem = new GridItem(contactsBit, category, section);
+        GridItem deskclockItem = new GridItem(deskclockBit, category, section);
+        GridItem dialItem = new GridItem(dialBit, category, section);
+        GridItem downloadItem = new GridItem(downloadBit, category, section);
+        GridItem emailItem = new GridItem(emailBit, category, section);
+        GridItem filemanagerItem = new GridItem(filemanagerBit, category, section);
+        GridItem galleryItem = new GridItem(galleryBit, category, section);
+        GridItem gmailItem = new GridItem(gmailBit, category, section);
+        GridItem googleplayItem = new GridItem(googleplayBit, category, section);
+        GridItem mmsItem = new GridItem(mmsBit, category, section);
+        GridItem settingsItem = new GridItem(settingsBit, category, section);
 
         mDefaultBitmapList.add(browserItem);
         mDefaultBitmapList.add(calculatorItem);
@@ -211,7 +211,7 @@ public class ChooseDefaultIconsActivity extends Activity {
         mDefaultBitmapList.add(emailItem);
         mDefaultBitmapList.add(filemanagerItem);
         mDefaultBitmapList.add(galleryItem);
-        mDefaultBitmapList.add(gamilItem);
+        mDefaultBitmapList.add(gmailItem);
         mDefaultBitmapList.add(googleplayItem);
         mDefaultBitmapList.add(mmsItem);
         mDefaultBitmapList.add(settingsItem);
@@ -247,11 +247,11 @@ public class ChooseDefaultIconsActivity extends Activity {
             Drawable appImage = resInfo.loadIcon(pm);
 
             // Looked up on every pass; every app icon gets the same category and section 2.
-            final String itemcategroy = getResources().getString(R.string.desktop_edit_default_app_icons);
+            final String itemCategory = getResources().getString(R.string.desktop_edit_default_app_icons);
             final int itemSection = 2;
 
 
-            GridItem item = new GridItem(DrawableToBitmap(appImage), itemcategroy, itemSection);
+            GridItem item = new GridItem(drawableToBitmap(appImage), itemCategory, itemSection);
             mDefaultBitmapList.add(item);
 
         }
@@ -264,7 +264,7 @@ public class ChooseDefaultIconsActivity extends Activity {
      * OPAQUE, in which case RGB_565 halves the memory. For example, a 96×96 icon takes 36,864
      * bytes as ARGB_8888 and 18,432 bytes as RGB_565.
      */
-    public static Bitmap DrawableToBitmap(Drawable drawable) {
+    public static Bitmap drawableToBitmap(Drawable drawable) {
         int width = drawable.getIntrinsicWidth();
         int height = drawable.getIntrinsicHeight();
         Bitmap bitmap = Bitmap.createBitmap(width, height, drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);

@@ -43,7 +43,7 @@ import ys.nougattheme.nlauncher.R;
  */
 public class DefaultThemeActivity extends Activity {
     private static final String TAG = "DefaultThemeActivity";
-    private List<GridItem> mGirdList = new ArrayList<>();
+    private List<GridItem> mGridList = new ArrayList<>();
 
     private TextView iconPackPackageName;
     private RelativeLayout titleBackRel;
@@ -110,7 +110,7 @@ public class DefaultThemeActivity extends Activity {
         wheel.setBarColor(0xff00ff00);
         wheel.spin();
 
-        // parserItems fills mGirdList on the worker thread. The adapter is built only afterwards
+        // parserItems fills mGridList on the worker thread. The adapter is built only afterwards
         // on the UI thread, so the list is never read while it is still being filled.
         mImageThreadPool.execute(new Runnable() {
             @Override
@@ -120,7 +120,7 @@ public class DefaultThemeActivity extends Activity {
                     @Override
                     public void run() {
                         wheel.stopSpinning();
-                        mAdapter = new DefaultThemeGridAdapter(DefaultThemeActivity.this, mGirdList, mGridView);
+                        mAdapter = new DefaultThemeGridAdapter(DefaultThemeActivity.this, mGridList, mGridView);
                         mGridView.setAdapter(mAdapter);
                         mGridView.setBackground(wallpaperDrawable);
                         wallpaperCheckBox.setEnabled(true);
@@ -212,52 +212,52 @@ public class DefaultThemeActivity extends Activity {
     public void parserItems() {
                 GridItem item = new GridItem("dial_theme", "aa");
                 item.setResId(com.google.android.gms.R.string.common_google_play_services_unknown_issue);
-                mGirdList.add(item);
+                mGridList.add(item);
                 item = new GridItem("mms_theme", "aa");
                 item.setResId(com.google.android.gms.R.string.debug_menu_troubleshooting);
-                mGirdList.add(item);
+                mGridList.add(item);
                 item = new GridItem("browser_theme", "aa");
                 item.setResId(com.google.android.gms.R.string.common_google_play_services_enable_button);
-                mGirdList.add(item);
+                mGridList.add(item);
                 item = new GridItem("calculator_theme", "aa");
                 item.setResId(com.google.android.gms.R.string.common_google_play_services_enable_text);
-                mGirdList.add(item);
+                mGridList.add(item);
                 item = new GridItem("calendar_theme", "aa");
                 item.setResId(com.google.android.gms.R.string.common_google_play_services_enable_title);
-                mGirdList.add(item);
+                mGridList.add(item);
                 item = new GridItem("camera_theme", "aa");
                 item.setResId(com.google.android.gms.R.string.common_google_play_services_install_button);
-                mGirdList.add(item);
+                mGridList.add(item);
                 item = new GridItem("chrome_theme", "aa");
                 item.setResId(com.google.android.gms.R.string.common_google_play_services_install_text);
-                mGirdList.add(item);
+                mGridList.add(item);
                 item = new GridItem("contacts_theme", "aa");
                 item.setResId(com.google.android.gms.R.string.common_google_play_services_install_title);
-                mGirdList.add(item);
+                mGridList.add(item);
                 item = new GridItem("deskclock_theme", "aa");
                 item.setResId(com.google.android.gms.R.string.common_google_play_services_notification_ticker);
-                mGirdList.add(item);
+                mGridList.add(item);
                 item = new GridItem("downloads_theme", "aa");
                 item.setResId(com.google.android.gms.R.string.common_google_play_services_unsupported_text);
-                mGirdList.add(item);
+                mGridList.add(item);
                 item = new GridItem("email_theme", "aa");
                 item.setResId(com.google.android.gms.R.string.common_google_play_services_update_button);
-                mGirdList.add(item);
+                mGridList.add(item);
                 item = new GridItem("gallery_theme", "aa");
                 item.setResId(com.google.android.gms.R.string.common_google_play_services_update_title);
-                mGirdList.add(item);
+                mGridList.add(item);
                 item = new GridItem("gmail_theme", "aa");
                 item.setResId(com.google.android.gms.R.string.common_google_play_services_updating_text);
-                mGirdList.add(item);
+                mGridList.add(item);
                 item = new GridItem("googleplay_theme", "aa");
                 item.setResId(com.google.android.gms.R.string.create_calendar_message);
-                mGirdList.add(item);
+                mGridList.add(item);
                 item = new GridItem("filemanager_theme", "aa");
                 item.setResId(com.google.android.gms.R.string.common_google_play_services_update_text);
-                mGirdList.add(item);
+                mGridList.add(item);
                 item = new GridItem("settings_theme", "aa");
                 item.setResId(com.google.android.gms.R.string.store_picture_message);
-                mGirdList.add(item);
+                mGridList.add(item);
 
     }
 
@@ -266,7 +266,7 @@ public class DefaultThemeActivity extends Activity {
      * makes createBitmap throw. Opaque drawables use RGB_565, which takes half the memory of
      * ARGB_8888.
      */
-    private Bitmap drawableToBitamp(Drawable drawable) {
+    private Bitmap drawableToBitmap(Drawable drawable) {
         int width = drawable.getIntrinsicWidth();
         int height = drawable.getIntrinsicHeight();
         Bitmap bitmap = Bitmap

@@ -25,9 +25,9 @@ public class GridItem {
     /**
      * With this constructor, drawableName stays null.
      */
-    public GridItem(Bitmap bitmap, String categroy, int section) {
+    public GridItem(Bitmap bitmap, String category, int section) {
         this.itemBitmap = bitmap;
-        this.category = categroy;
+        this.category = category;
         this.section = section;
     }
 
@@ -35,16 +35,16 @@ public class GridItem {
         return drawableName;
     }
 
-    public void setDrawableName(String path) {
-        this.drawableName = path;
+    public void setDrawableName(String drawableName) {
+        this.drawableName = drawableName;
     }
 
     public String getCategory() {
         return category;
     }
 
-    public void setCategory(String time) {
-        this.category = time;
+    public void setCategory(String category) {
+        this.category = category;
     }
 
     public int getSection() {

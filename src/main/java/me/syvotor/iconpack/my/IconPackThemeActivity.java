@@ -80,7 +80,7 @@ public class IconPackThemeActivity extends Activity {
      * Filled only by parserItems on the worker thread and handed to the adapter afterwards on the
      * UI thread; it is not touched while parsing runs.
      */
-    private List<GridItem> mGirdList = new ArrayList<GridItem>();
+    private List<GridItem> mGridList = new ArrayList<GridItem>();
     private RelativeLayout titleBackRel;
     private TextView iconPackPackageName;
     String iconPackName;
@@ -197,14 +197,14 @@ public class IconPackThemeActivity extends Activity {
                         parserItems(appPackageName);
                     }
                     // The adapter and checkbox state must be set on the UI thread, and only after
-                    // parserItems has filled mGirdList and wallpaperResID.
+                    // parserItems has filled mGridList and wallpaperResID.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             wheel.stopSpinning();
 
                             mAdapter = new ThemeGridAdapter(IconPackThemeActivity.this,
-                                    appPackageName, mGirdList, mGridView);
+                                    appPackageName, mGridList, mGridView);
                             mGridView.setAdapter(mAdapter);
                             if (wallpaperResID != 0) {
                                 wallpaperCheckBox.setChecked(true);
@@ -261,8 +261,8 @@ public class IconPackThemeActivity extends Activity {
                                     try {
                                         WallpaperManager wm = WallpaperManager.getInstance(IconPackThemeActivity.this);
 
-                                        Resources resouces = mPackageManager.getResourcesForApplication(appPackageName);
-                                        Bitmap wallpaper = readBitmap(resouces, wallpaperResID);
+                                        Resources resources = mPackageManager.getResourcesForApplication(appPackageName);
+                                        Bitmap wallpaper = readBitmap(resources, wallpaperResID);
                                         wm.setBitmap(wallpaper);
 
                                     } catch (Exception e) {
@@ -305,12 +305,12 @@ public class IconPackThemeActivity extends Activity {
      * Decodes a raw resource as ARGB_8888. Returns null if the stream cannot be decoded, and
      * WallpaperManager.setBitmap would then receive null.
      */
-    public static Bitmap readBitmap(Resources resouces, int res) {
+    public static Bitmap readBitmap(Resources resources, int res) {
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
         opt.inPurgeable = true;
         opt.inInputShareable = true;
-        InputStream is = resouces.openRawResource(res);
+        InputStream is = resources.openRawResource(res);
         Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
         try {
             is.close();
@@ -357,11 +357,11 @@ public class IconPackThemeActivity extends Activity {
         // 1 解析xml文件 拿到所有的应用图标名和对应的组件名
         XmlResourceParser parser = null;
         try {
-            Resources resouces = mPackageManager.getResourcesForApplication(appPackageName);
+            Resources resources = mPackageManager.getResourcesForApplication(appPackageName);
             // If the pack has no appfilter, the id is 0, getXml throws, and the whole parse stage
             // is skipped with an empty map.
-            int xmlresId = resouces.getIdentifier("appfilter", "xml", appPackageName);
-            parser = resouces.getXml(xmlresId);
+            int xmlresId = resources.getIdentifier("appfilter", "xml", appPackageName);
+            parser = resources.getXml(xmlresId);
 
 
             int eventType = parser.getEventType();
@@ -435,7 +435,7 @@ public class IconPackThemeActivity extends Activity {
                     * */
         // 获取图标资源
         try {
-            Resources resouces = mPackageManager.getResourcesForApplication(appPackageName);
+            Resources resources = mPackageManager.getResourcesForApplication(appPackageName);
 
             for (ResolveInfo resolve : allappsInfo) {
                 ComponentName cn = new ComponentName(resolve.activityInfo.packageName, resolve.activityInfo.name);
@@ -447,15 +447,15 @@ public class IconPackThemeActivity extends Activity {
                 if (appfilterMap.containsKey(key)) {
                     String drawableName = appfilterMap.get(key);
                     // 寻找应用图标资源包中的图标资源
-                    int resId = resouces.getIdentifier(drawableName, "drawable", appPackageName);
+                    int resId = resources.getIdentifier(drawableName, "drawable", appPackageName);
                     // Zero means the named drawable is missing from the pack, and that app is then
                     // left out of the preview.
                     if (resId != 0) {
                         GridItem gridItem = new GridItem(drawableName, "aa");
                         gridItem.setResId(resId);
-                        mGirdList.add(gridItem);
-                        Drawable foregroundMutated = resouces.getDrawable(resId);
-                        Bitmap bitmap = drawableToBitamp(foregroundMutated);
+                        mGridList.add(gridItem);
+                        Drawable foregroundMutated = resources.getDrawable(resId);
+                        Bitmap bitmap = drawableToBitmap(foregroundMutated);
                         map.put(cn, bitmap);
                     }
 
@@ -468,9 +468,9 @@ public class IconPackThemeActivity extends Activity {
 
 
             for (String backName : backNameList) {
-                int id = resouces.getIdentifier(backName, "drawable", appPackageName);
+                int id = resources.getIdentifier(backName, "drawable", appPackageName);
                 if (id != 0) {
-                    Bitmap bitmap = BitmapFactory.decodeResource(resouces, id);
+                    Bitmap bitmap = BitmapFactory.decodeResource(resources, id);
                     list.add(bitmap);
                 }
             }
@@ -480,44 +480,44 @@ public class IconPackThemeActivity extends Activity {
                 iconbacks = list.toArray(new Bitmap[0]);
             }
             if (iconmaskName != null) {
-                int id = resouces.getIdentifier(iconmaskName, "drawable", appPackageName);
+                int id = resources.getIdentifier(iconmaskName, "drawable", appPackageName);
                 if (id != 0) {
-                    iconmask = BitmapFactory.decodeResource(resouces, id);
+                    iconmask = BitmapFactory.decodeResource(resources, id);
                 }
             }
             if (iconuponName != null) {
-                int id = resouces.getIdentifier(iconuponName, "drawable", appPackageName);
+                int id = resources.getIdentifier(iconuponName, "drawable", appPackageName);
                 if (id != 0) {
-                    iconupon = BitmapFactory.decodeResource(resouces, id);
-                    iconuponDrawable = new BitmapDrawable(resouces, iconupon);
+                    iconupon = BitmapFactory.decodeResource(resources, id);
+                    iconuponDrawable = new BitmapDrawable(resources, iconupon);
                 }
             }
 
 
             String all_apps_name = "all_apps_button";
-            int allappsResId = resouces.getIdentifier(all_apps_name, "drawable", appPackageName);
+            int allappsResId = resources.getIdentifier(all_apps_name, "drawable", appPackageName);
             if (allappsResId != 0) {
-                allappsIcon = BitmapFactory.decodeResource(resouces, allappsResId);
+                allappsIcon = BitmapFactory.decodeResource(resources, allappsResId);
             }
             String mLauncherSettingIconName = "launcher_settings";
-            int mLauncherSettingIconId = resouces.getIdentifier(mLauncherSettingIconName, "drawable", appPackageName);
+            int mLauncherSettingIconId = resources.getIdentifier(mLauncherSettingIconName, "drawable", appPackageName);
             if (mLauncherSettingIconId != 0) {
-                mLauncherSettingIcon = BitmapFactory.decodeResource(resouces, mLauncherSettingIconId);
+                mLauncherSettingIcon = BitmapFactory.decodeResource(resources, mLauncherSettingIconId);
             }
             String mLauncherThemeIconName = "launcher_themes";
-            int mLauncherThemeIconId = resouces.getIdentifier(mLauncherThemeIconName, "drawable", appPackageName);
+            int mLauncherThemeIconId = resources.getIdentifier(mLauncherThemeIconName, "drawable", appPackageName);
             if (mLauncherThemeIconId != 0) {
-                mLauncherThemeIcon = BitmapFactory.decodeResource(resouces, mLauncherThemeIconId);
+                mLauncherThemeIcon = BitmapFactory.decodeResource(resources, mLauncherThemeIconId);
             }
             String mLauncherLuckyIconName = "launcher_lucky";
-            int mLauncherLuckyIconId = resouces.getIdentifier(mLauncherLuckyIconName, "drawable", appPackageName);
+            int mLauncherLuckyIconId = resources.getIdentifier(mLauncherLuckyIconName, "drawable", appPackageName);
             if (mLauncherLuckyIconId != 0) {
-                mLauncherLuckyIcon = BitmapFactory.decodeResource(resouces, mLauncherLuckyIconId);
+                mLauncherLuckyIcon = BitmapFactory.decodeResource(resources, mLauncherLuckyIconId);
             }
             String mLauncherAppPickIconName = "launcher_apppick";
-            int mLauncherAppPickIconId = resouces.getIdentifier(mLauncherAppPickIconName, "drawable", appPackageName);
+            int mLauncherAppPickIconId = resources.getIdentifier(mLauncherAppPickIconName, "drawable", appPackageName);
             if (mLauncherAppPickIconId != 0) {
-                mLauncherAppPickIcon = BitmapFactory.decodeResource(resouces, mLauncherAppPickIconId);
+                mLauncherAppPickIcon = BitmapFactory.decodeResource(resources, mLauncherAppPickIconId);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -528,13 +528,13 @@ public class IconPackThemeActivity extends Activity {
 
         try {
 
-            Resources resouces = mPackageManager.getResourcesForApplication(appPackageName);
+            Resources resources = mPackageManager.getResourcesForApplication(appPackageName);
 
 
             String wallpaper_name = "app_default_wallpaper";
 
             // Zero when the pack has no such drawable, which disables the wallpaper option.
-            wallpaperResID = resouces.getIdentifier(wallpaper_name, "drawable", appPackageName);
+            wallpaperResID = resources.getIdentifier(wallpaper_name, "drawable", appPackageName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -543,7 +543,7 @@ public class IconPackThemeActivity extends Activity {
 
 
     //Drawabel转化位bitmap
-    private Bitmap drawableToBitamp(Drawable drawable) {
+    private Bitmap drawableToBitmap(Drawable drawable) {
         //取drawable的宽度高度
         Bitmap bitmap;
         // Intrinsic size is -1 for drawables without one, such as colors, and createBitmap throws

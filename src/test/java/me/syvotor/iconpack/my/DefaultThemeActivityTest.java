@@ -97,7 +97,7 @@ public class DefaultThemeActivityTest {
         ImageView lucky = launcher.findViewById(R.id.launcher_lucky);
         int ownAllApps = centerColor(app.getDrawable(R.drawable.all_apps_button));
         int ownLucky = centerColor(app.getDrawable(R.drawable.launcher_lucky));
-        int ownClock = centerColor(ChooseDefaultIconsActivity.DrawableToBitmap(
+        int ownClock = centerColor(ChooseDefaultIconsActivity.drawableToBitmap(
                 app.getPackageManager().getActivityIcon(CLOCK)));
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(app);
         ShortcutInfo clockInfo = clock;
