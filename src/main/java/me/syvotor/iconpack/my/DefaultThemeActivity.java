@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -79,7 +80,7 @@ public class DefaultThemeActivity extends Activity {
         });
 
         // FLAG_TRANSLUCENT_STATUS is only available from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
         SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -107,7 +108,7 @@ public class DefaultThemeActivity extends Activity {
         });
 
         final ProgressWheel wheel = (ProgressWheel) findViewById(R.id.progress_wheel);
-        wheel.setBarColor(0xff00ff00);
+        wheel.setBarColor(Color.GREEN);
         wheel.spin();
 
         // parserItems fills mGridList on the worker thread. The adapter is built only afterwards
@@ -191,7 +192,7 @@ public class DefaultThemeActivity extends Activity {
         mImageThreadPool.shutdown();
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

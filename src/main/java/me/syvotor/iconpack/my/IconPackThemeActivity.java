@@ -14,6 +14,7 @@ import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.PixelFormat;
@@ -145,7 +146,7 @@ public class IconPackThemeActivity extends Activity {
 
 
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
 
@@ -185,7 +186,7 @@ public class IconPackThemeActivity extends Activity {
             });
 
             final ProgressWheel wheel = (ProgressWheel) findViewById(R.id.progress_wheel);
-            wheel.setBarColor(0xFF00FF00);
+            wheel.setBarColor(Color.GREEN);
             wheel.spin();
 
             mImageThreadPool.execute(new Runnable() {
@@ -281,8 +282,7 @@ public class IconPackThemeActivity extends Activity {
                         launcher.showProgressWheel();
                     }
 
-                    // -1 equals Activity.RESULT_OK.
-                    setResult(-1,new Intent());
+                    setResult(RESULT_OK, new Intent());
                     finish();
 
                 }
@@ -324,7 +324,7 @@ public class IconPackThemeActivity extends Activity {
      * FLAG_TRANSLUCENT_STATUS only exists from API 19, so the caller guards this with a version
      * check.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
