@@ -24,9 +24,9 @@ public class IconEditManager {
      * does nothing.
      */
     public void addIconEditView(View v){
-        Object mInfo=v.getTag();
-        if(mInfo instanceof ShortcutInfo){
-            ShortcutInfo info= (ShortcutInfo) mInfo;
+        Object tag=v.getTag();
+        if(tag instanceof ShortcutInfo){
+            ShortcutInfo info= (ShortcutInfo) tag;
             IconEditView iconEditView= (IconEditView) LayoutInflater.from(mLauncher).inflate(R.layout.icon_edit_view,null);
             FrameLayout.LayoutParams lp=new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
             // The inflated view is added to the launcher's drag layer, wrapped to its own size and

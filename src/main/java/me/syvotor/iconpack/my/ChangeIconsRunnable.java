@@ -9,21 +9,21 @@ import com.android.launcher3.Launcher;
  * broadcasts a theme change so that icons are reloaded.
  */
 class ChangeIconsRunnable implements Runnable {
-	final IconPackThemeActivity outer;
+	final IconPackThemeActivity activity;
 	private final Launcher launcher;
 
 	ChangeIconsRunnable(IconPackThemeActivity activity, Launcher launcher) {
-		outer = activity;
+		this.activity = activity;
 		this.launcher = launcher;
 	}
 
 
 	public void run() {
 
-		launcher.changeAllappsIcon(outer.allappsIcon);
-		launcher.changeMLauncherSomeIcons(outer.mLauncherSettingIcon, outer.mLauncherThemeIcon, outer.mLauncherLuckyIcon, outer.mLauncherAppPickIcon);
+		launcher.changeAllappsIcon(activity.allappsIcon);
+		launcher.changeMLauncherSomeIcons(activity.mLauncherSettingIcon, activity.mLauncherThemeIcon, activity.mLauncherLuckyIcon, activity.mLauncherAppPickIcon);
 		// The map is cleared only after the launcher has taken its icons.
-		outer.map.clear();
+		activity.map.clear();
 		final Intent intent = new Intent("me.syvotor.nlauncher.ACTION_THEME_CHANGED");
 
 		launcher.sendBroadcast(intent);

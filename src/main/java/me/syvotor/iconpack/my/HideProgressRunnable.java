@@ -6,11 +6,11 @@ import com.android.launcher3.Launcher;
  * Hides the launcher's progress wheel that the apply action showed.
  */
 class HideProgressRunnable implements Runnable {
-    final IconPackThemeActivity outer;
+    final IconPackThemeActivity activity;
     private final Launcher launcher;
 
     HideProgressRunnable(IconPackThemeActivity activity, Launcher launcher) {
-        outer = activity;
+        this.activity = activity;
         this.launcher = launcher;
     }
 

@@ -499,25 +499,25 @@ public class IconPackThemeActivity extends Activity {
             if (allappsResId != 0) {
                 allappsIcon = BitmapFactory.decodeResource(resources, allappsResId);
             }
-            String mLauncherSettingIconName = "launcher_settings";
-            int mLauncherSettingIconId = resources.getIdentifier(mLauncherSettingIconName, "drawable", appPackageName);
-            if (mLauncherSettingIconId != 0) {
-                mLauncherSettingIcon = BitmapFactory.decodeResource(resources, mLauncherSettingIconId);
+            String launcherSettingIconName = "launcher_settings";
+            int launcherSettingIconId = resources.getIdentifier(launcherSettingIconName, "drawable", appPackageName);
+            if (launcherSettingIconId != 0) {
+                mLauncherSettingIcon = BitmapFactory.decodeResource(resources, launcherSettingIconId);
             }
-            String mLauncherThemeIconName = "launcher_themes";
-            int mLauncherThemeIconId = resources.getIdentifier(mLauncherThemeIconName, "drawable", appPackageName);
-            if (mLauncherThemeIconId != 0) {
-                mLauncherThemeIcon = BitmapFactory.decodeResource(resources, mLauncherThemeIconId);
+            String launcherThemeIconName = "launcher_themes";
+            int launcherThemeIconId = resources.getIdentifier(launcherThemeIconName, "drawable", appPackageName);
+            if (launcherThemeIconId != 0) {
+                mLauncherThemeIcon = BitmapFactory.decodeResource(resources, launcherThemeIconId);
             }
-            String mLauncherLuckyIconName = "launcher_lucky";
-            int mLauncherLuckyIconId = resources.getIdentifier(mLauncherLuckyIconName, "drawable", appPackageName);
-            if (mLauncherLuckyIconId != 0) {
-                mLauncherLuckyIcon = BitmapFactory.decodeResource(resources, mLauncherLuckyIconId);
+            String launcherLuckyIconName = "launcher_lucky";
+            int launcherLuckyIconId = resources.getIdentifier(launcherLuckyIconName, "drawable", appPackageName);
+            if (launcherLuckyIconId != 0) {
+                mLauncherLuckyIcon = BitmapFactory.decodeResource(resources, launcherLuckyIconId);
             }
-            String mLauncherAppPickIconName = "launcher_apppick";
-            int mLauncherAppPickIconId = resources.getIdentifier(mLauncherAppPickIconName, "drawable", appPackageName);
-            if (mLauncherAppPickIconId != 0) {
-                mLauncherAppPickIcon = BitmapFactory.decodeResource(resources, mLauncherAppPickIconId);
+            String launcherAppPickIconName = "launcher_apppick";
+            int launcherAppPickIconId = resources.getIdentifier(launcherAppPickIconName, "drawable", appPackageName);
+            if (launcherAppPickIconId != 0) {
+                mLauncherAppPickIcon = BitmapFactory.decodeResource(resources, launcherAppPickIconId);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -572,9 +572,9 @@ public class IconPackThemeActivity extends Activity {
         int width;
         int height;
         synchronized (sCanvas) {
-            int mIconBitmapSize = LauncherAppState.getInstance().getInvariantDeviceProfile().iconBitmapSize;
-            width = mIconBitmapSize;
-            height = mIconBitmapSize;
+            int iconBitmapSize = LauncherAppState.getInstance().getInvariantDeviceProfile().iconBitmapSize;
+            width = iconBitmapSize;
+            height = iconBitmapSize;
 
             if (ICONDSTRECT == null) {
                 ICONRECT = new Rect(0, 0, width, height);
@@ -628,9 +628,9 @@ public class IconPackThemeActivity extends Activity {
 
 
     private Bitmap getMaskBitmap(Bitmap bitmap, Bitmap iconmask) {
-        int mIconBitmapSize = LauncherAppState.getInstance().getInvariantDeviceProfile().iconBitmapSize;
-        int width = mIconBitmapSize;
-        int height = mIconBitmapSize;
+        int iconBitmapSize = LauncherAppState.getInstance().getInvariantDeviceProfile().iconBitmapSize;
+        int width = iconBitmapSize;
+        int height = iconBitmapSize;
 
         if (ICONDSTRECT == null) {
             ICONRECT = new Rect(0, 0, width, height);
@@ -641,13 +641,13 @@ public class IconPackThemeActivity extends Activity {
         }
 
         Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas mCanvas = new Canvas(result);
-        Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
+        Canvas canvas = new Canvas(result);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         // The icon is drawn inset, then DST_OUT erases the result wherever the mask is opaque.
-        mCanvas.drawBitmap(bitmap, null, ICONDSTRECT, null);
-        mCanvas.drawBitmap(iconmask, null, ICONRECT, mPaint);
-        mPaint.setXfermode(null);
+        canvas.drawBitmap(bitmap, null, ICONDSTRECT, null);
+        canvas.drawBitmap(iconmask, null, ICONRECT, paint);
+        paint.setXfermode(null);
         return result;
     }
 }
