@@ -493,29 +493,23 @@ public class IconPackThemeActivity extends Activity {
                 }
             }
 
-
-            String all_apps_name = "all_apps_button";
-            int allappsResId = resources.getIdentifier(all_apps_name, "drawable", appPackageName);
+            int allappsResId = resources.getIdentifier("all_apps_button", "drawable", appPackageName);
             if (allappsResId != 0) {
                 allappsIcon = BitmapFactory.decodeResource(resources, allappsResId);
             }
-            String launcherSettingIconName = "launcher_settings";
-            int launcherSettingIconId = resources.getIdentifier(launcherSettingIconName, "drawable", appPackageName);
+            int launcherSettingIconId = resources.getIdentifier("launcher_settings", "drawable", appPackageName);
             if (launcherSettingIconId != 0) {
                 mLauncherSettingIcon = BitmapFactory.decodeResource(resources, launcherSettingIconId);
             }
-            String launcherThemeIconName = "launcher_themes";
-            int launcherThemeIconId = resources.getIdentifier(launcherThemeIconName, "drawable", appPackageName);
+            int launcherThemeIconId = resources.getIdentifier("launcher_themes", "drawable", appPackageName);
             if (launcherThemeIconId != 0) {
                 mLauncherThemeIcon = BitmapFactory.decodeResource(resources, launcherThemeIconId);
             }
-            String launcherLuckyIconName = "launcher_lucky";
-            int launcherLuckyIconId = resources.getIdentifier(launcherLuckyIconName, "drawable", appPackageName);
+            int launcherLuckyIconId = resources.getIdentifier("launcher_lucky", "drawable", appPackageName);
             if (launcherLuckyIconId != 0) {
                 mLauncherLuckyIcon = BitmapFactory.decodeResource(resources, launcherLuckyIconId);
             }
-            String launcherAppPickIconName = "launcher_apppick";
-            int launcherAppPickIconId = resources.getIdentifier(launcherAppPickIconName, "drawable", appPackageName);
+            int launcherAppPickIconId = resources.getIdentifier("launcher_apppick", "drawable", appPackageName);
             if (launcherAppPickIconId != 0) {
                 mLauncherAppPickIcon = BitmapFactory.decodeResource(resources, launcherAppPickIconId);
             }
@@ -530,11 +524,8 @@ public class IconPackThemeActivity extends Activity {
 
             Resources resources = mPackageManager.getResourcesForApplication(appPackageName);
 
-
-            String wallpaper_name = "app_default_wallpaper";
-
             // Zero when the pack has no such drawable, which disables the wallpaper option.
-            wallpaperResID = resources.getIdentifier(wallpaper_name, "drawable", appPackageName);
+            wallpaperResID = resources.getIdentifier("app_default_wallpaper", "drawable", appPackageName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -585,7 +576,6 @@ public class IconPackThemeActivity extends Activity {
             }
 
             Rect rect = ICONRECT;
-            Rect rect1 = ICONDSTRECT;
 
             // Math.abs(Integer.MIN_VALUE) is still negative, so that one hash value would give a
             // negative index.
@@ -593,8 +583,6 @@ public class IconPackThemeActivity extends Activity {
             // The same package always gets the same background. For example, a hash of 7 with 3
             // backgrounds selects index 1.
             Bitmap themeBg = iconbacks[hashcode % iconbacks.length];
-
-            Rect src = ICONDSTRECT;
 
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
@@ -612,7 +600,7 @@ public class IconPackThemeActivity extends Activity {
                 if (iconmask != null) {
                     foregroundMutated.setBounds(rect);
                 } else {
-                    foregroundMutated.setBounds(src);
+                    foregroundMutated.setBounds(ICONDSTRECT);
                 }
                 foregroundMutated.draw(sCanvas);
 
